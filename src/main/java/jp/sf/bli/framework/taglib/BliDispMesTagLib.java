@@ -17,8 +17,9 @@ public class BliDispMesTagLib extends TagSupport {
 	 */
 	public int doStartTag() throws JspException {
 		HttpSession session = this.pageContext.getSession();
-		// A missing attribute yields null, which JspWriter prints as the text "null".
+		// A missing attribute prints nothing.
 		String errorMes     = (String) session.getAttribute("sessionKeyMes");
+		if(errorMes == null){errorMes = "";}
 		try {
 			this.pageContext.getOut().print(errorMes);
 		} catch (Exception ex) {

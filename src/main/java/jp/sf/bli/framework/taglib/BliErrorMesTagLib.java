@@ -17,8 +17,9 @@ public class BliErrorMesTagLib extends TagSupport {
 	 */
 	public int doStartTag() throws JspException {
 		HttpSession session = this.pageContext.getSession();
-		// Reads the error key, not sessionKeyMes; a missing value prints as "null".
+		// Reads the error key, not sessionKeyMes; a missing value prints nothing.
 		String errorMes     = (String) session.getAttribute("sessionKeyErrorMes");
+		if(errorMes == null){errorMes = "";}
 		try {
 			this.pageContext.getOut().print(errorMes);
 		} catch (Exception ex) {

@@ -275,14 +275,14 @@ public abstract class BliStrutsAction extends Action {
 				Iterator itr = parameterMap.keySet().iterator();
 				while (itr.hasNext()) {
 					String key = (String) itr.next();
-					String[] keys = req.getParameterValues(key);
+					String[] values = req.getParameterValues(key);
 					// Every value of a multi-valued parameter is logged as its own [key=value]
 					// pair.
-					for (int i = 0; keys.length > i; i++) {
+					for (int i = 0; values.length > i; i++) {
 						message.append(" [");
 						message.append(key);
 						message.append("=");
-						message.append(keys[i]);
+						message.append(values[i]);
 						message.append("]");
 					}
 				}

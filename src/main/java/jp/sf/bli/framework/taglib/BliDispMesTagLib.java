@@ -18,10 +18,10 @@ public class BliDispMesTagLib extends TagSupport {
 	public int doStartTag() throws JspException {
 		HttpSession session = this.pageContext.getSession();
 		// A missing attribute prints nothing.
-		String errorMes     = (String) session.getAttribute("sessionKeyMes");
-		if(errorMes == null){errorMes = "";}
+		String mes     = (String) session.getAttribute("sessionKeyMes");
+		if(mes == null){mes = "";}
 		try {
-			this.pageContext.getOut().print(errorMes);
+			this.pageContext.getOut().print(mes);
 		} catch (Exception ex) {
 			throw new JspException(ex);
 		}

@@ -20,7 +20,7 @@ public abstract class BusinessLogicCtrlBT {
 	protected String loginId = "Batch-User";
 	protected BusinessLogicValidateBT blValidate = null;
 	protected List<BusinessLogicDoBT> blList = null;
-	protected Map<String, Object> inputValueMap = null;;
+	protected Map<String, Object> inputValueMap = null;
 	protected Map<String, Object> outputValueMap = null;
 
 

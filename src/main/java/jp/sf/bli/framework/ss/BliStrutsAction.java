@@ -208,8 +208,8 @@ public abstract class BliStrutsAction extends Action {
 		sbuf.append("Audit Log. Login Role : [ ");
 		Iterator<String> itr = getLoginRole().iterator();
 		while (itr.hasNext()) {
-			sbuf=sbuf.append(itr.next());
-			sbuf=sbuf.append(" ");
+			sbuf.append(itr.next());
+			sbuf.append(" ");
 		}
 		sbuf.append("]");
 

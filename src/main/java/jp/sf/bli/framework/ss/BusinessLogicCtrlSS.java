@@ -30,7 +30,7 @@ public abstract class BusinessLogicCtrlSS {
 	protected String loginId = "";
 	protected BusinessLogicValidateSS blValidate = null;
 	protected List<BusinessLogicDoSS> blList = null;
-	protected Map<String, Object> inputValueMap = null;;
+	protected Map<String, Object> inputValueMap = null;
 	protected Map<String, Object> outputValueMap = null;
 
 /* Get Set */
